@@ -1,0 +1,4 @@
+package com.example.xjyzyb.main.my.adapter;
+
+public class ProgressButton {
+}
