@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.example.xjyzyb.R;
-import com.example.xjyzyb.main.information.activity.ItemDetailsActivitys;
+import com.example.xjyzyb.main.loan.activity.WebViewActivity;
 import com.example.xjyzyb.main.lettertreasure.bean.ItemBean;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.MyVi
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent it = new Intent(context,ItemDetailsActivitys.class);
+                    Intent it = new Intent(context,WebViewActivity.class);
                     it.putExtra("position",getAdapterPosition()  + 6);
                     // the wrapping adapter puts the refresh header and the head view before the items
                     it.putExtra("url",item.get(getAdapterPosition() - 2).getUrl());

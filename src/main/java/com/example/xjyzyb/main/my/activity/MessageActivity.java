@@ -84,17 +84,17 @@ public class MessageActivity extends BaseActivity {
 
         lRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         lRecyclerView.setAdapter(lRecyclerViewAdapter);
+        RecyclerViewUtil.setStyle(lRecyclerView);
+    }
 
-
-        if (list.size()>1) {
-            RecyclerViewUtil.setStyle(lRecyclerView);
+    private void showList() {
+        if (list.size()>0) {
             lRecyclerView.setVisibility(View.VISIBLE);
             message_layout.setVisibility(View.GONE);
         }else {
             message_layout.setVisibility(View.VISIBLE);
             lRecyclerView.setVisibility(View.GONE);
         }
-
     }
 
 
@@ -203,6 +203,7 @@ public class MessageActivity extends BaseActivity {
                         mainActivity.list.addAll(ccg.getData().getList());
                         mainActivity.lRecyclerView.refreshComplete(1);
                         mainActivity.detailAdapter.notifyDataSetChanged();
+                        mainActivity.showList();
                     }
 
                     break;

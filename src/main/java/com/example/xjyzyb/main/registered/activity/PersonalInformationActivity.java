@@ -60,7 +60,7 @@ import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.activity_certi_fication)
 public class PersonalInformationActivity extends BaseActivity{
-    private static final String TAG = CertificationActivity.class.getSimpleName();
+    private static final String TAG = IDCertificationActivity.class.getSimpleName();
     private static final int REQ_TAKE_PHOTO = 100;// 拍照
     private static final int REQ_ALBUM = 101;// 图库相片返回
     private static final int REQ_ZOOM = 102;// 系统裁剪编辑返回

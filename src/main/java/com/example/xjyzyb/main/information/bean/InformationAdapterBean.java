@@ -1,0 +1,4 @@
+package com.example.xjyzyb.main.information.bean;
+
+public class InformationAdapterBean {
+}

@@ -1,4 +1,0 @@
-package com.example.xjyzyb.main.my.adapter;
-
-public class ProgressButton {
-}

@@ -1,0 +1,4 @@
+package com.example.xjyzyb.main.registered.bean;
+
+public class UserIDImageBean {
+}
