@@ -11,7 +11,15 @@ import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 
+import com.example.xjyzyb.util.config.SystemParams;
+
+import org.json.JSONObject;
+
 import java.io.BufferedReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -68,6 +76,36 @@ public final class StandIn {
 
     public static String base() {
         return "http://127.0.0.1:" + port;
+    }
+
+    /** Calls a service directly (form POST of name/value pairs) and returns the reply. */
+    public static JSONObject call(String service, String... pairs) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(base() + "/?service=" + service).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
+            StringBuilder reply = new StringBuilder();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                reply.append(line);
+            }
+            return new JSONObject(reply.toString());
+        }
+    }
+
+    /** Logs a member in at the stand-in with the SMS code it printed and stores it as the app's member; returns its id. */
+    public static String logIn(String phone) throws Exception {
+        call("Smsend.sendSms", "phone", phone);
+        String code = line("SMS " + phone + " ").split(" ")[2];
+        String memberId = call("User.login", "phone", phone, "code", code).getJSONObject("data").getString("member_id");
+        SystemParams.getInstance().setUserInfo(memberId, phone);
+        return memberId;
     }
 
     /** The newest line the stand-in printed that starts with prefix, waiting for it up to 10 s. */
