@@ -419,7 +419,7 @@ class Handler(BaseHTTPRequestHandler):
             else "application/octet-stream"
         with self.state.lock:
             self.state.files[key] = (guessed, data)
-        say("UPLOAD %s %d" % (key, len(data)))
+            say("UPLOAD %s %d" % (key, len(data)))
         self.send_json(200, {"key": key, "hash": etag}, reqid)
 
     def do_GET(self):

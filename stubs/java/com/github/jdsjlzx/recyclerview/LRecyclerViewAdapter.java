@@ -159,7 +159,11 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (isRefreshHeader(position) || isHeader(position) || isFooter(position)) {
             return; // 头和脚是固定的 View，无需绑定
         }
-        mInnerAdapter.onBindViewHolder(holder, position - getOffset(), payloads);
+        if (payloads.isEmpty()) {
+            mInnerAdapter.onBindViewHolder(holder, position - getOffset());
+        } else {
+            mInnerAdapter.onBindViewHolder(holder, position - getOffset(), payloads);
+        }
         if (mOnItemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

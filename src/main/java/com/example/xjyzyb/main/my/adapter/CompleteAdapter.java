@@ -113,11 +113,7 @@ public class CompleteAdapter extends RecyclerView.Adapter<CompleteAdapter.ViewHo
 
     //删除下载目录中对应位置的apk
     private void deleteApk(int position) {
-        File file = new File(filePath);
-        File[] files = file.listFiles();
-        if (files != null) {
-            files[position].delete();
-        }
+        new File(filePath, appList.get(position).getAppListName()).delete();
     }
 
     //获取应用程序大小
