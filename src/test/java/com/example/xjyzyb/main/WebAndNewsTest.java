@@ -1,14 +1,11 @@
 package com.example.xjyzyb.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -42,11 +39,6 @@ public class WebAndNewsTest {
         return Robolectric.buildActivity(WebViewActivity.class, start).setup().get();
     }
 
-    private static void back(WebViewActivity activity) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    }
-
     @Test
     public void pageLoadsAndItsDownloadOpensTheDownloadManager() {
         String url = StandIn.base() + "/page/apply_1.html";
@@ -63,19 +55,6 @@ public class WebAndNewsTest {
         assertEquals("玖富万卡", it.getStringExtra("name"));
         assertEquals(apk, it.getStringExtra("url"));
         assertEquals(StandIn.base() + "/files/prod_1.png", it.getStringExtra("img_url"));
-    }
-
-    @Test
-    public void backStepsBackInThePageBeforeClosingIt() {
-        WebViewActivity activity = openPage(StandIn.base() + "/page/apply_1.html");
-        WebView web = (WebView) activity.findViewById(R.id.webview);
-        shadowOf(web).pushEntryToHistory(StandIn.base() + "/page/apply_1.html");
-        shadowOf(web).pushEntryToHistory(StandIn.base() + "/page/banner_1.html");
-        back(activity);
-        assertEquals(1, shadowOf(web).getGoBackInvocations());
-        assertFalse(activity.isFinishing());
-        back(activity);
-        assertTrue(activity.isFinishing());
     }
 
     private static View newsTab() {
