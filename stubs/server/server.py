@@ -270,8 +270,8 @@ def home_config(st, q):
 def subinfo_form(st, q):
     info = st.members.get(q.get("member_id", ""), {}).get("info", {})
     return [{"value": info.get("real_name", "")}, {"value": info.get("idcard", "")},
-            {"value1": [{"name": n} for n in st.data["loan_uses"]]},
-            {"value1": [{"name": n} for n in st.data["job_classes"]]}], ""
+            {"value": info.get("loan_use", ""), "value1": [{"name": n} for n in st.data["loan_uses"]]},
+            {"value": info.get("job_class", ""), "value1": [{"name": n} for n in st.data["job_classes"]]}], ""
 
 
 def sub_info(st, q):

@@ -28,30 +28,29 @@ public class MyApplication extends Application {
 
     private static MyApplication instance;
     private static String deviceToken = "";
-    private static int startedActivities = 0;
+    private static int liveActivities = 0;
     private static Set<Activity> activitySet = new HashSet<>();
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
-        startedActivities = 0;
+        liveActivities = 0;
         x.Ext.init(this);
         SystemParams.init(this);
         DownloadManager.getInstance().init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
-                startedActivities++;
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
-                startedActivities--;
             }
 
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                liveActivities++;
             }
 
             @Override
@@ -68,6 +67,7 @@ public class MyApplication extends Application {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                liveActivities--;
             }
         });
         initPush();
@@ -140,9 +140,9 @@ public class MyApplication extends Application {
         }
     }
 
-    /** 应用没有任何已启动的界面 */
+    /** 应用没有任何已创建且未销毁的界面 */
     public static boolean isStop() {
-        return startedActivities <= 0;
+        return liveActivities <= 0;
     }
 
     public static void addActivitySet(Activity activity) {

@@ -93,6 +93,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         SeekBar bar = (SeekBar) activity.findViewById(R.id.seekBar1);
         TextView amount = (TextView) activity.findViewById(R.id.je);
+        assertEquals("5000.0元", amount.getText().toString());
         bar.setProgress(30);
         assertEquals("3000.0元", amount.getText().toString());
 

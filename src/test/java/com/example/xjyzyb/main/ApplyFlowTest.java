@@ -24,6 +24,7 @@ import com.example.xjyzyb.R;
 import com.example.xjyzyb.StandIn;
 import com.example.xjyzyb.main.registered.activity.IDCertificationActivity;
 import com.example.xjyzyb.main.registered.activity.PersonalInformationActivity;
+import com.example.xjyzyb.main.registered.activity.SendResultActivity;
 import com.example.xjyzyb.main.registered.bean.UserInfoBean;
 
 import org.json.JSONArray;
@@ -92,12 +93,15 @@ public class ApplyFlowTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         id.setText("110101199202022345");
+        jobs.setSelection(4, false);
         send.performClick();
         StandIn.idleUntil(activity::isFinishing);
         assertEquals(IDCertificationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         JSONArray form = StandIn.call("Apply.subinfo_form", "member_id", member).getJSONArray("data");
         assertEquals("李四", form.getJSONObject(0).getString("value"));
         assertEquals("110101199202022345", form.getJSONObject(1).getString("value"));
+        assertEquals("日常消费", form.getJSONObject(2).getString("value"));
+        assertEquals("自由职业", form.getJSONObject(3).getString("value"));
     }
 
     @Test
@@ -136,6 +140,7 @@ public class ApplyFlowTest {
         }
         send.performClick();
         StandIn.idleUntil(activity::isFinishing);
+        assertEquals(SendResultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         for (byte[] photo : photos) {
             byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(photo);
             byte[] hash = new byte[21];

@@ -136,6 +136,13 @@ public class CalculatorTest {
         assertEquals("6,087.39", text(p, R.id.yg));
         assertEquals("146.10万", text(p, R.id.ze));
         assertEquals("46.10万", text(p, R.id.lx));
+
+        p.findViewById(R.id.radio2).performClick();
+        pick(p, R.id.dklxra, 1);
+        type(p, R.id.dkje_edit, "50");
+        assertEquals("4125.0", text(p, R.id.yg));
+        p.findViewById(R.id.radio0).performClick();
+        assertEquals("3,272.22", text(p, R.id.yg));
     }
 
     @Test

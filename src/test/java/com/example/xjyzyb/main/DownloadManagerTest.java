@@ -137,11 +137,17 @@ public class DownloadManagerTest {
     }
 
     @Test
-    public void failedDownloadIsDeleted() {
+    public void failedDownloadsAreDeletedOneAfterTheOther() {
         String url = StandIn.base() + "/files/missing.apk";
+        open("missing2.apk", StandIn.base() + "/files/missing2.apk", true);
         RecyclerView rv = list(open("missing.apk", url, true), DownloadFragment.class);
-        TextView button = (TextView) row(rv, R.id.list_item_progress_bar_btn);
-        StandIn.idleUntil(() -> "重试".contentEquals(button.getText()));
+        row(rv, R.id.delete);
+        for (int i = 0; i < 2; i++) {
+            TextView button = rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.list_item_progress_bar_btn);
+            StandIn.idleUntil(() -> "重试".contentEquals(button.getText()));
+        }
+        row(rv, R.id.delete).performClick();
+        assertEquals(1, rv.getAdapter().getItemCount());
         row(rv, R.id.delete).performClick();
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals(null, DownloadManager.getInstance().getTask(String.valueOf(url.hashCode())));

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -85,6 +86,7 @@ public class ReviewTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sendResultShowsTheApplicationAndPagesTheHotList() throws Exception {
         apply(StandIn.logIn("01000000012"));
         String first = StandIn.call("Prod.gethotList", "page", "1").getJSONObject("data")
@@ -95,6 +97,10 @@ public class ReviewTest {
         RecyclerView.Adapter items = ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
         StandIn.idleUntil(() -> IN_REVIEW.equals(text(result, R.id.texts)) && items.getItemCount() == 10);
         assertEquals("提交成功！", text(result, R.id.title));
+        View row = list.findViewHolderForAdapterPosition(1).itemView; // half width: the list is a two-column grid
+        for (int id : new int[]{R.id.text_title, R.id.rll_label, R.id.rll_text, R.id.sqrs_label, R.id.sqrs_text}) {
+            assertEquals(1, ((TextView) row.findViewById(id)).getLineCount());
+        }
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent details = shadowOf(result).getNextStartedActivity();

@@ -42,7 +42,7 @@ public class PushTest {
         assertEquals("网页2", web.getStringExtra("title"));
 
         assertNull(push(service, "3", "", messages.getJSONObject(2).getString("id")).getComponent());
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop(); // in the background, not closed
         assertEquals(EmptyActivity.class.getName(),
                 push(service, "3", "", messages.getJSONObject(2).getString("id")).getComponent().getClassName());
 

@@ -461,6 +461,9 @@ public class PurchaseActivity extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 dklx.setText(items.get(options1));
+                if (options1 != 2) {
+                    monthPay2 = sum2 = interest2 = sum4 = interest4 = twoFistMonthSumV2 = delta2 = 0;
+                }
                 if (options1 == 0) {
                     dkva = 0;
                     lina.setVisibility(View.GONE);

@@ -184,8 +184,7 @@ public class DownloadAppAdapter extends RecyclerView.Adapter<DownloadAppAdapter.
                             break;
                         case 8:    //删除
                             mDownloadManager.cancelTask(itemTask);
-                            appList.remove(position);
-                            notifyItemRemoved(position);
+                            removeRow(entity.getUrl());
                             break;
                         default:
                             break;
@@ -201,8 +200,7 @@ public class DownloadAppAdapter extends RecyclerView.Adapter<DownloadAppAdapter.
             public void onClick(View v) {
 
                 mDownloadManager.cancelTask(boundTask);
-                appList.remove(position);
-                notifyItemRemoved(position);
+                removeRow(entity.getUrl());
             }
         });
 
@@ -211,6 +209,17 @@ public class DownloadAppAdapter extends RecyclerView.Adapter<DownloadAppAdapter.
     @Override
     public int getItemCount() {
         return appList.size();
+    }
+
+    //按 url 移除行：先移除的行会让其后各行的下标前移，绑定时的 position 已不可用
+    private void removeRow(String url) {
+        for (int i = 0; i < appList.size(); i++) {
+            if (appList.get(i).getUrl().equals(url)) {
+                appList.remove(i);
+                notifyItemRemoved(i);
+                return;
+            }
+        }
     }
 
 
@@ -274,9 +283,7 @@ public class DownloadAppAdapter extends RecyclerView.Adapter<DownloadAppAdapter.
                 if (holder.itemView.getTag().equals(entity.getUrl())) {
                     installApk(entity.getFilePath() + entity.getFileName());
                     mDownloadManager.cancelTask(itemTask);
-                    appList.remove(postion);
-
-                    notifyItemRemoved(postion);
+                    removeRow(entity.getUrl());
                 }
             }
 

@@ -101,6 +101,7 @@ public class IDCertificationActivity extends BaseActivity {
                         mainActivity.Toast(baseData2.getMsg());
                         if (baseData2.getRet() == 200) {
                             if (!mainActivity.isDestroyed() && !mainActivity.isFinishing()) {
+                                mainActivity.startActivity(new Intent(mainActivity, SendResultActivity.class));
                                 mainActivity.finish();
                             }
                         }

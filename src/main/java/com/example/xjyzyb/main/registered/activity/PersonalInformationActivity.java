@@ -191,6 +191,8 @@ public class PersonalInformationActivity extends BaseActivity{
                 String userName = user_name.getText().toString().trim();
                 TextView tv = (TextView) spinner_dkyt.getSelectedView().findViewById(R.id.text);
                 String spinnerDkyt = tv.getText().toString().trim();
+                TextView tv2 = (TextView) spinner_zylb.getSelectedView().findViewById(R.id.text);
+                radio1Value = tv2.getText().toString().trim();
                 if (TextUtils.isEmpty(userName)) {
                     Toast("请填写姓名");
                 } else if (TextUtils.isEmpty(useriId)) {

@@ -104,7 +104,7 @@ public class RegisteredFragment2 extends BaseFragment {
         index_t = (LinearLayout) view.findViewById(R.id.index_t);
         index_t_text = (TextView) view.findViewById(R.id.index_t_text);
         requstData();
-        setTextViewValue(500);
+        setTextViewValue(seekBar.getProgress());
     }
 
     double money_ = 0;
