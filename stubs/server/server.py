@@ -408,6 +408,12 @@ class Handler(BaseHTTPRequestHandler):
         reqid = {"X-Reqid": "%016x" % random.getrandbits(64)}.items()
         if not fields.get("token", (None, b""))[1]:
             return self.send_json(401, {"error": "token not specified"}, reqid)
+        try:
+            policy = json.loads(base64.urlsafe_b64decode(fields["token"][1].split(b":")[2]))
+        except (IndexError, ValueError):
+            return self.send_json(401, {"error": "bad token"}, reqid)
+        if policy.get("deadline", 0) < time.time():
+            return self.send_json(401, {"error": "expired token"}, reqid)
         if "file" not in fields:
             return self.send_json(400, {"error": "file not specified"}, reqid)
         filename, data = fields["file"]

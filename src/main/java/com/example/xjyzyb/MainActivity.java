@@ -25,6 +25,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -53,6 +54,17 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initView() {
         mainActivity = this;
+        // 重建时系统恢复的旧标签页不再使用，先移除
+        List<Fragment> restored = getSupportFragmentManager().getFragments();
+        if (restored != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : restored) {
+                if (fragment != null) {
+                    transaction.remove(fragment);
+                }
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
         homeFragment = new RegisteredFragment2();
         myFragment = new MyFragment();
         fragments = new Fragment[]{homeFragment, new LoanFragment(), new InformationFragment(),

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -49,7 +50,8 @@ public class MainActivityTest {
 
     @Test
     public void fiveTabsShowTheirFragments() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         assertSame(activity, MainActivity.InitMainActivity());
         RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.tab_group);
         assertEquals(R.id.tab_home, tabs.getCheckedRadioButtonId());
@@ -66,6 +68,24 @@ public class MainActivityTest {
         MainActivity.InitMainActivity().setfragment();
         assertEquals(R.id.tab_loan, tabs.getCheckedRadioButtonId());
         assertEquals(LoanFragment.class, shown(activity).getClass());
+
+        controller.recreate();
+        ViewGroup content = (ViewGroup) controller.get().findViewById(R.id.main_content);
+        int visible = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            visible += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, visible);
+    }
+
+    @Test
+    public void leavingBeforeTheAnswersArriveIsQuiet() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.tab_loan).performClick();
+        controller.get().findViewById(R.id.tab_my).performClick();
+        controller.get().findViewById(R.id.bbgx).performClick();
+        controller.pause().stop().destroy();
+        StandIn.idleFor(1500);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.example.xjyzyb.BaseData2;
 import com.example.xjyzyb.EmptyActivity;
+import com.example.xjyzyb.MainActivity;
 import com.example.xjyzyb.MyApplication;
 import com.example.xjyzyb.R;
 import com.example.xjyzyb.main.loan.activity.ItemDetailsActivity;
@@ -60,6 +61,8 @@ public class MyPushIntentService extends UmengMessageService {
                 case 3:
                     if (!MyApplication.isStop()) {
                         it.setClass(context, EmptyActivity.class);
+                    } else {
+                        it.setClass(context, MainActivity.class);
                     }
                     break;
             }

@@ -60,6 +60,8 @@ public class QiNiuUpImageUtil {
                                             } catch (JSONException e) {
                                                 onFileCompleted.onError();
                                             }
+                                        } else {
+                                            onFileCompleted.onError();
                                         }
                                     }
                                 }, null);
@@ -75,7 +77,7 @@ public class QiNiuUpImageUtil {
 
         String token = SystemParams.getInstance().getToken();
 
-        long tokenTime = 0;//获取token是的时间
+        long tokenTime = 0;//token的过期时间(deadline)
         long currentTime = 3600000;//获取当前的时间
         try {
             String[] tokenArray = token.split(":");
@@ -88,8 +90,8 @@ public class QiNiuUpImageUtil {
             e.printStackTrace();
         }
 
-        if (TextUtils.isEmpty(token) || currentTime - tokenTime >= 3600) {
-            //如果当前的时间与token的时间差超过一个小时，则表示token过期
+        if (TextUtils.isEmpty(token) || currentTime >= tokenTime) {
+            //如果当前的时间已到token的过期时间，则表示token过期
             //发送获取token请求
             Map<String, Object> map2 = new HashMap<>();
             //字符串拼接
@@ -109,6 +111,8 @@ public class QiNiuUpImageUtil {
                         } catch (JSONException e) {
                             onFileCompleted.onError();
                         }
+                    } else {
+                        onFileCompleted.onError();
                     }
                 }
             }, null);

@@ -26,6 +26,9 @@ import com.example.xjyzyb.main.registered.activity.IDCertificationActivity;
 import com.example.xjyzyb.main.registered.activity.PersonalInformationActivity;
 import com.example.xjyzyb.main.registered.activity.SendResultActivity;
 import com.example.xjyzyb.main.registered.bean.UserInfoBean;
+import com.example.xjyzyb.net.CallUrls;
+import com.example.xjyzyb.util.QiNiuUpImageUtil;
+import com.example.xjyzyb.util.config.SystemParams;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +71,16 @@ public class ApplyFlowTest {
     @Test
     public void personalInformationIsFilledCheckedAndSent() throws Exception {
         String member = StandIn.logIn("13606230023");
+        String online = CallUrls.PFURL;
+        CallUrls.PFURL = "http://127.0.0.1:1/?service="; // offline: the form's choices never arrive
+        PersonalInformationActivity offline = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        CallUrls.PFURL = online;
+        StandIn.idleFor(500);
+        ((EditText) offline.findViewById(R.id.user_name)).setText("张三");
+        ((EditText) offline.findViewById(R.id.user_id)).setText("110101199001011234");
+        offline.findViewById(R.id.send).performClick();
+        assertEquals("请选择贷款用途", ShadowToast.getTextOfLatestToast());
+
         StandIn.call("Apply.sub_info", "member_id", member, "type", "1",
                 "datajson", "{\"real_name\":\"张三\",\"idcard\":\"110101199001011234\"}");
         PersonalInformationActivity activity = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
@@ -108,7 +122,8 @@ public class ApplyFlowTest {
     public void idPhotosAreTakenCroppedUploadedAndSent() throws Exception {
         String member = StandIn.logIn("13606230024");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        IDCertificationActivity activity = Robolectric.buildActivity(IDCertificationActivity.class).setup().get();
+        ActivityController<IDCertificationActivity> controller = Robolectric.buildActivity(IDCertificationActivity.class).setup();
+        IDCertificationActivity activity = controller.get();
         View send = activity.findViewById(R.id.send);
         send.performClick();
         assertEquals("请上传身份证正面照片", ShadowToast.getTextOfLatestToast());
@@ -126,6 +141,11 @@ public class ApplyFlowTest {
             camera.performClick();
             Intent shot = shadowOf(activity).getNextStartedActivityForResult().intent;
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+            if (i == 0) { // the system recreates the screen while the camera is in front
+                activity = controller.recreate().get();
+                send = activity.findViewById(R.id.send);
+                slot = (ImageView) activity.findViewById(slots[i]);
+            }
             Uri shotUri = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             File original = new File(Environment.getExternalStorageDirectory(), shotUri.getPath().substring("/external/".length()));
             Files.write(original.toPath(), png(Color.GRAY, 64));
@@ -149,6 +169,42 @@ public class ApplyFlowTest {
             StandIn.line("UPLOAD " + Base64.getUrlEncoder().encodeToString(hash) + " " + photo.length);
         }
         assertNotEquals("0", StandIn.call("Apply.checkifapply", "member_id", member).getJSONObject("data").getString("create_time"));
+    }
+
+    @Test
+    public void uploadRenewsAnExpiredTokenAndReportsFailedUploads() throws Exception {
+        File photo = File.createTempFile("photo", ".png");
+        Files.write(photo.toPath(), png(Color.GRAY, 8));
+        String empty = File.createTempFile("photo", ".png").getPath();
+        String[] result = new String[1];
+        QiNiuUpImageUtil.OnFileCompleted done = new QiNiuUpImageUtil.OnFileCompleted() {
+            public void onComplete(String key) {
+                result[0] = key;
+            }
+
+            public void onError() {
+                result[0] = "error";
+            }
+        };
+        long now = System.currentTimeMillis() / 1000;
+        String[][] cases = {{token(now - 600), photo.getPath(), "uploaded"}, {token(now + 600), empty, "error"}, {"", empty, "error"}};
+        for (String[] c : cases) {
+            SystemParams.getInstance().setToken(c[0]);
+            result[0] = null;
+            QiNiuUpImageUtil.uploadImage(app, c[1], done);
+            StandIn.idleUntil(() -> result[0] != null);
+            assertEquals(c[2], result[0].equals("error") ? "error" : "uploaded");
+        }
+    }
+
+    /** An upload token whose policy both base64 readers take: no '+', '/', '-' or '_'. */
+    private static String token(long deadline) {
+        for (String pad = ""; ; pad += " ") {
+            String policy = Base64.getEncoder().encodeToString(("{\"scope\":\"ids\",\"deadline\":" + deadline + pad + "}").getBytes());
+            if (!policy.matches(".*[-_+/].*")) {
+                return "ak:sign:" + policy;
+            }
+        }
     }
 
     private static byte[] png(Color color, int size) throws Exception {

@@ -81,17 +81,19 @@ public class CalculatorTest {
     @Test
     public void commercialLoanBothMethods() {
         PurchaseActivity p = purchase();
+        type(p, R.id.dkje_edit, ".");
+        assertEquals("0.00", text(p, R.id.yg));
+        type(p, R.id.dkje_edit, "100");
         pick(p, R.id.dklxra, 1);
         assertEquals("商业贷款", text(p, R.id.dklx));
         assertEquals("4.90%", text(p, R.id.gjjlvv));
-        type(p, R.id.dkje_edit, "100");
         assertEquals("6,544.44", text(p, R.id.yg));
         assertEquals("157.07万", text(p, R.id.ze));
         assertEquals("57.07万", text(p, R.id.lx));
 
         p.findViewById(R.id.radio2).performClick();
         assertEquals("首月月供(元)", text(p, R.id.ckyg));
-        assertEquals("8250.0", text(p, R.id.yg));
+        assertEquals("8,250.00", text(p, R.id.yg));
         assertEquals("17.01", text(p, R.id.zydj_text));
         assertEquals("149.20万", text(p, R.id.ze));
         assertEquals("49.20万", text(p, R.id.lx));
@@ -102,11 +104,11 @@ public class CalculatorTest {
         list.findViewHolderForAdapterPosition(4).itemView.performClick();
         returnRate(p, rates);
         assertEquals("4.41%", text(p, R.id.gjjlvv));
-        assertEquals("7841.67", text(p, R.id.yg));
+        assertEquals("7,841.67", text(p, R.id.yg));
 
         pick(p, R.id.nxra, 9);
         assertEquals("10年", text(p, R.id.nx));
-        assertEquals("12008.33", text(p, R.id.yg));
+        assertEquals("12,008.33", text(p, R.id.yg));
         assertEquals("122.23万", text(p, R.id.ze));
 
         p.findViewById(R.id.radio0).performClick();
@@ -140,7 +142,7 @@ public class CalculatorTest {
         p.findViewById(R.id.radio2).performClick();
         pick(p, R.id.dklxra, 1);
         type(p, R.id.dkje_edit, "50");
-        assertEquals("4125.0", text(p, R.id.yg));
+        assertEquals("4,125.00", text(p, R.id.yg));
         p.findViewById(R.id.radio0).performClick();
         assertEquals("3,272.22", text(p, R.id.yg));
     }

@@ -140,7 +140,8 @@ public class DownloadManagerTest {
     public void failedDownloadsAreDeletedOneAfterTheOther() {
         String url = StandIn.base() + "/files/missing.apk";
         open("missing2.apk", StandIn.base() + "/files/missing2.apk", true);
-        RecyclerView rv = list(open("missing.apk", url, true), DownloadFragment.class);
+        AppDownloadManagerActivity activity = open("missing.apk", url, true);
+        RecyclerView rv = list(activity, DownloadFragment.class);
         row(rv, R.id.delete);
         for (int i = 0; i < 2; i++) {
             TextView button = rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.list_item_progress_bar_btn);
@@ -152,6 +153,12 @@ public class DownloadManagerTest {
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals(null, DownloadManager.getInstance().getTask(String.valueOf(url.hashCode())));
         assertTrue(DaoManager.instance().queryAll().isEmpty());
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DownloadFragment) {
+                ((DownloadFragment) f).updateAdapter(true);
+            }
+        }
+        assertEquals(1, rv.getAdapter().getItemCount()); // only the app this screen was opened for
     }
 
     private AppDownloadManagerActivity open(String name, String url, boolean downloading) {

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoanMarketTest {
@@ -147,7 +148,8 @@ public class LoanMarketTest {
     public void productDetailsAskLoginThenApplyCountsAndOpensItsPage() throws Exception {
         String before = applications("2");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ItemDetailsActivity.class).putExtra("id", "2");
-        ItemDetailsActivity activity = Robolectric.buildActivity(ItemDetailsActivity.class, start).setup().get();
+        ActivityController<ItemDetailsActivity> controller = Robolectric.buildActivity(ItemDetailsActivity.class, start).setup();
+        ItemDetailsActivity activity = controller.get();
         View root = activity.getWindow().getDecorView();
         StandIn.idleUntil(() -> "向钱贷".equals(text(root, R.id.toolbar_text)));
         assertEquals("100-3000元", text(root, R.id.text_title));
@@ -155,6 +157,8 @@ public class LoanMarketTest {
         assertEquals("0.12%", text(root, R.id.llv));
         assertEquals(before + "人放款成功", text(root, R.id.text_rs));
         assertEquals("3000", text(root, R.id.zded));
+        RecyclerView required = (RecyclerView) row((RecyclerView) activity.findViewById(R.id.recycler), 0).findViewById(R.id.recycler);
+        assertEquals(4, required.getAdapter().getItemCount());
 
         root.findViewById(R.id.send).performClick();
         next(activity, LoginActivity.class);
@@ -170,5 +174,9 @@ public class LoanMarketTest {
         assertEquals("向钱贷", it.getStringExtra("title"));
         assertEquals(StandIn.base() + "/files/prod_2.png", it.getStringExtra("img_url"));
         assertEquals(String.valueOf(Integer.parseInt(before) + 1), applications("2"));
+
+        controller.newIntent(new Intent().putExtra("id", "3"));
+        StandIn.idleUntil(() -> "还卡超人".equals(text(root, R.id.toolbar_text)));
+        assertEquals(2, required.getAdapter().getItemCount());
     }
 }

@@ -94,6 +94,9 @@ public class MyPagesTest {
         confirm();
         assertFalse(SystemParams.getInstance().isLoginiIn());
         assertEquals("登录", text(a, R.id.login));
+        StandIn.logIn("13904000011");
+        c.pause().resume();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.login_out).getVisibility());
     }
 
     @Test

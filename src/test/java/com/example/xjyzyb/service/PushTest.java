@@ -1,7 +1,6 @@
 package com.example.xjyzyb.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -41,7 +40,8 @@ public class PushTest {
         assertEquals(StandIn.base() + "/page/welcome.html", web.getStringExtra("url"));
         assertEquals("网页2", web.getStringExtra("title"));
 
-        assertNull(push(service, "3", "", messages.getJSONObject(2).getString("id")).getComponent());
+        assertEquals(MainActivity.class.getName(),
+                push(service, "3", "", messages.getJSONObject(2).getString("id")).getComponent().getClassName());
         Robolectric.buildActivity(MainActivity.class).setup().pause().stop(); // in the background, not closed
         assertEquals(EmptyActivity.class.getName(),
                 push(service, "3", "", messages.getJSONObject(2).getString("id")).getComponent().getClassName());

@@ -117,12 +117,12 @@ public class InformationFragment extends BaseFragment {
                 case 1:
                     ItemsBean itemBean = (ItemsBean) msg.obj;
                     int ret = itemBean.getRet();
+                    fragment.lRecyclerView.refreshComplete(1);
                     if (ret == 200) {
                         if (fragment.page == 1) {
                             fragment.list.clear();
                         }
                         fragment.list.addAll(itemBean.getData().getList());
-                        fragment.lRecyclerView.refreshComplete(1);
                         fragment.adapter.notifyDataSetChanged();
                     }
                     break;

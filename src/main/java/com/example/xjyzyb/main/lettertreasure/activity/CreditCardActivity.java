@@ -107,7 +107,7 @@ public class CreditCardActivity extends BaseActivity {
             public void onClick(View view) {
                 String fqjev = fqje.getText().toString().trim();
                 String fqflv = fqfl.getText().toString().trim();
-                DecimalFormat df = new DecimalFormat("#,###.00");
+                DecimalFormat df = new DecimalFormat("#,##0.00");
                 if (TextUtils.isEmpty(fqjev)) {
                     Toast("请输入分期金额");
                 } else if (TextUtils.isEmpty(fqflv)) {

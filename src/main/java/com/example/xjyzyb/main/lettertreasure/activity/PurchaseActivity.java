@@ -313,7 +313,7 @@ public class PurchaseActivity extends BaseActivity {
     public void calculateTypeOne(int key, String gages, String times, String lilvs) {
 
         //贷款总额
-        mortgage = Double.valueOf(gages);
+        mortgage = ".".equals(gages) ? 0 : Double.valueOf(gages);
         mortgage = mortgage * 10000;
         //贷款利率
         rate = Double.valueOf(lilvs);
@@ -326,7 +326,7 @@ public class PurchaseActivity extends BaseActivity {
         time = Integer.valueOf(times);
         time = time * 12;
 
-        DecimalFormat df = new DecimalFormat("#,###.00");
+        DecimalFormat df = new DecimalFormat("#,##0.00");
 
 
         //每月还款总数金额 = 贷款总额×月利率×（1 + 月利率）＾还款月数 ÷ 【(1 + 月利率)^还款月数 - 1】
@@ -353,7 +353,7 @@ public class PurchaseActivity extends BaseActivity {
     public void calculateTypeTwo(int key, String gages, String times, String lilvs) {
 
         //贷款总额
-        mortgage = Double.valueOf(gages);
+        mortgage = ".".equals(gages) ? 0 : Double.valueOf(gages);
         mortgage = mortgage * 10000;
         //贷款利率
         rate = Double.valueOf(lilvs);
@@ -366,7 +366,7 @@ public class PurchaseActivity extends BaseActivity {
         time = Integer.valueOf(times);
         time = time * 12;
 
-        DecimalFormat df = new DecimalFormat("#,###.00");
+        DecimalFormat df = new DecimalFormat("#,##0.00");
 
 
         monthSum = new String[time + 1];
@@ -410,7 +410,7 @@ public class PurchaseActivity extends BaseActivity {
         twoDeltaMonthSum = df.format(delta + delta2);
 
 
-        yg.setText(String.valueOf(twoFistMonthSumV + twoFistMonthSumV2));
+        yg.setText(df.format(twoFistMonthSumV + twoFistMonthSumV2));
         ze.setText(twoSumString + "万");
         zydj_text.setText(twoDeltaMonthSum);
         lx.setText(twoInterestString + "万");
@@ -468,6 +468,7 @@ public class PurchaseActivity extends BaseActivity {
                     dkva = 0;
                     lina.setVisibility(View.GONE);
                     dkjes.setText("贷款金额");
+                    dklxss.setText("公积金利率");
                     gjjlvv.setText("3.25%");
                 } else if (options1 == 1) {
                     dkva = 1;
@@ -481,6 +482,11 @@ public class PurchaseActivity extends BaseActivity {
                     dklxss.setText("公积金利率");
                     lina.setVisibility(View.VISIBLE);
                     gjjlvv.setText("3.25%");
+                }
+                if (isRadio) {
+                    updateTypeOneData();
+                } else {
+                    updateTypeTwoData();
                 }
             }
         });

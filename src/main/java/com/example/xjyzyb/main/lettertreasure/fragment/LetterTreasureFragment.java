@@ -122,16 +122,18 @@ public class LetterTreasureFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LetterTreasureFragment mainActivity = (LetterTreasureFragment) weakReference.get();
-
+            if (mainActivity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     ItemBean itemBean = (ItemBean)msg.obj;
+                    mainActivity.recyclerView.refreshComplete(1);
                     if (itemBean.getRet() == 200){
                         if (mainActivity.page == 1 ){
                             mainActivity.item.clear();
                         }
                         mainActivity.item.addAll(itemBean.getData());
-                        mainActivity.recyclerView.refreshComplete(1);
                         mainActivity.adapter.notifyDataSetChanged();
                     }
                     break;

@@ -89,6 +89,9 @@ public class ItemDetailsActivity extends BaseActivity {
         text_rs.setText(itemDetailsBean.getData().getApp_amount() + "人放款成功");
         zded.setText(String.valueOf(itemDetailsBean.getData().getInput()));
 
+        list.clear();
+        list1.clear();
+        list2.clear();
         for (String s : itemDetailsBean.getData().getRequired()) {
             list.add(s.replace("，", ""));
         }
@@ -181,6 +184,9 @@ public class ItemDetailsActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ItemDetailsActivity mainActivity = (ItemDetailsActivity) weakReference.get();
+            if (mainActivity == null || mainActivity.isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     if (msg != null && msg.obj != null) {

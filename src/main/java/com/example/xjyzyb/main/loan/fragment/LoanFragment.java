@@ -76,6 +76,9 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoanFragment mainActivity = (LoanFragment) weakReference.get();
+            if (mainActivity == null || mainActivity.getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     if (msg != null && msg.obj != null) {
@@ -293,7 +296,7 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
                     xyd_layout.setBackground(getResources().getDrawable(R.drawable.head2_xyd_btn_bg_pressed));
                     jsd_layout.setBackground(getResources().getDrawable(R.drawable.head2_jsd_btn_bg_normal));
                     ded_layout.setBackground(getResources().getDrawable(R.drawable.head2_ded_btn_bg_normal));
-                    zxcp_layout.setBackground(getResources().getDrawable(R.drawable.head2_ded_btn_bg_normal));
+                    zxcp_layout.setBackground(getResources().getDrawable(R.drawable.head2_zxcp_btn_bg_normal));
                     remen_layout.setBackground(getResources().getDrawable(R.drawable.head2_remen_btn_bg_normal));
                     pageNum = 1;
                     id = classify.get(0).getId();
@@ -303,7 +306,7 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
                     xyd_layout.setBackground(getResources().getDrawable(R.drawable.head2_xyd_btn_bg_normal));
                     jsd_layout.setBackground(getResources().getDrawable(R.drawable.head2_jsd_btn_bg_pressed));
                     ded_layout.setBackground(getResources().getDrawable(R.drawable.head2_ded_btn_bg_normal));
-                    zxcp_layout.setBackground(getResources().getDrawable(R.drawable.head2_ded_btn_bg_normal));
+                    zxcp_layout.setBackground(getResources().getDrawable(R.drawable.head2_zxcp_btn_bg_normal));
                     remen_layout.setBackground(getResources().getDrawable(R.drawable.head2_remen_btn_bg_normal));
                     pageNum = 1;
                     id = classify.get(1).getId();
@@ -313,7 +316,7 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
                     xyd_layout.setBackground(getResources().getDrawable(R.drawable.head2_xyd_btn_bg_normal));
                     jsd_layout.setBackground(getResources().getDrawable(R.drawable.head2_jsd_btn_bg_normal));
                     ded_layout.setBackground(getResources().getDrawable(R.drawable.head2_ded_btn_bg_pressed));
-                    zxcp_layout.setBackground(getResources().getDrawable(R.drawable.head2_ded_btn_bg_normal));
+                    zxcp_layout.setBackground(getResources().getDrawable(R.drawable.head2_zxcp_btn_bg_normal));
                     remen_layout.setBackground(getResources().getDrawable(R.drawable.head2_remen_btn_bg_normal));
                     pageNum = 1;
                     id = classify.get(2).getId();
@@ -324,7 +327,7 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
                     xyd_layout.setBackground(getResources().getDrawable(R.drawable.head2_xyd_btn_bg_normal));
                     jsd_layout.setBackground(getResources().getDrawable(R.drawable.head2_jsd_btn_bg_normal));
                     ded_layout.setBackground(getResources().getDrawable(R.drawable.head2_ded_btn_bg_normal));
-                    zxcp_layout.setBackground(getResources().getDrawable(R.drawable.head2_ded_btn_bg_pressed));
+                    zxcp_layout.setBackground(getResources().getDrawable(R.drawable.head2_zxcp_btn_bg_pressed));
                     remen_layout.setBackground(getResources().getDrawable(R.drawable.head2_remen_btn_bg_normal));
                     pageNum = 1;
                     id = classify.get(3).getId();

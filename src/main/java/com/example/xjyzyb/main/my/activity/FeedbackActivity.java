@@ -199,6 +199,9 @@ public class FeedbackActivity extends BaseActivity implements CompoundButton.OnC
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             FeedbackActivity mainActivity = (FeedbackActivity) weakReference.get();
+            if (mainActivity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
 

@@ -27,7 +27,7 @@ import com.example.xjyzyb.util.config.SystemParams;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity {
 
     public String randomNum() {
         Random random = new Random();
-        Set<Integer> set = new HashSet<>();
+        Set<Integer> set = new LinkedHashSet<>();
         //先获取
         while (set.size() < 4) {
             int randomInt = random.nextInt(10);
@@ -235,6 +235,9 @@ public class LoginActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoginActivity mainActivity = (LoginActivity) weakReference.get();
+            if (mainActivity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
 
@@ -264,7 +267,7 @@ public class LoginActivity extends BaseActivity {
                     break;
                 case 2:
 
-                    if (msg != null && msg.obj != null) {
+                    if (msg != null && msg.obj != null && ((LoginBean) msg.obj).getRet() == 200) {
                         final LoginBean baseData = (LoginBean) msg.obj;
                         SystemParams.getInstance().setUserInfo(baseData.getData().getMember_id(), baseData.getData().getPhone());
                         SystemParams.getInstance().setString("isID", baseData.getData().getIs_sub_pic());

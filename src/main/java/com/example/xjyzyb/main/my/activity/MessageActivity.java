@@ -190,6 +190,9 @@ public class MessageActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             MessageActivity mainActivity = (MessageActivity) weakReference.get();
+            if (mainActivity == null) {
+                return;
+            }
             switch (msg.what) {
 
                 case 1:

@@ -177,6 +177,9 @@ public class SettingsActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             SettingsActivity settingActivity = (SettingsActivity) weakReference.get();
+            if (settingActivity == null || settingActivity.isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     if (msg != null && msg.obj != null) {

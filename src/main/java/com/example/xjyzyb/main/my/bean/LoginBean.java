@@ -5,7 +5,12 @@ package com.example.xjyzyb.main.my.bean;
  */
 public class LoginBean {
 
+    private int ret;
     private DataBean data;
+
+    public int getRet() {
+        return ret;
+    }
 
     public DataBean getData() {
         return data;

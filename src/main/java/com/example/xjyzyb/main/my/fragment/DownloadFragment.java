@@ -86,6 +86,7 @@ public class DownloadFragment extends BaseFragment {
     public void updateAdapter(boolean isUpdate){
         if(isUpdate == true){
             lists.clear();
+            appList.clear();
         }
         List<TaskEntity> list = DaoManager.instance().queryAll();
         boolean isTm = false;

@@ -64,6 +64,7 @@ public class MyFragment extends BaseFragment {
         if (SystemParams.getInstance().isLoginiIn()) {
             String phoneNum = SystemParams.getInstance().getString("phoneNum");
             login.setText(phoneNum);
+            login_out.setVisibility(View.VISIBLE);
             if (login.getText() != "登录") {
                 login.setBackground(null);
             }
@@ -304,6 +305,9 @@ public class MyFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             MyFragment activity = (MyFragment) weakReference.get();
+            if (activity == null || activity.getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
 

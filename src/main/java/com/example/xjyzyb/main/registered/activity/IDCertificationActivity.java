@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -76,7 +77,6 @@ public class IDCertificationActivity extends BaseActivity {
     private String facePath = "";                 // 裁剪后的正面照片
     private String oppositePath = "";             // 裁剪后的反面照片
     private String holdPath = "";                 // 裁剪后的手持照片
-    private final List<ImageBean> list = new ArrayList<>();   // 上传后的key
     private PermissionListener permissionListener;
     private Handler handler = new MyHandler(this);
 
@@ -158,7 +158,7 @@ public class IDCertificationActivity extends BaseActivity {
      * 三张照片上传七牛，三个key都回来后提交
      */
     private void sendImage() {
-        list.clear();
+        final List<ImageBean> list = new ArrayList<>();   // 这一次上传后的key
         List<ImageBean> imageList = new ArrayList<>();
         imageList.add(new ImageBean(facePath, "1"));
         imageList.add(new ImageBean(oppositePath, "2"));
@@ -384,6 +384,23 @@ public class IDCertificationActivity extends BaseActivity {
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // 相机或裁剪在前台时本页可能被系统回收重建，记下原图、裁剪输出和正在选择的位置
+        outState.putString("imgPath", imgPath);
+        outState.putParcelable("outputUri", outputUri);
+        outState.putInt("views", views == null ? View.NO_ID : views.getId());
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imgPath = savedInstanceState.getString("imgPath");
+        outputUri = savedInstanceState.getParcelable("outputUri");
+        views = findViewById(savedInstanceState.getInt("views"));
     }
 
     private void setSlotImage(View view, String path, Bitmap bm) {

@@ -99,6 +99,9 @@ public class PersonalInformationActivity extends BaseActivity{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             PersonalInformationActivity mainActivity = (PersonalInformationActivity) weakReference.get();
+            if (mainActivity == null) {
+                return;
+            }
             UserInfoBean baseData;
             BaseData2 data;
             UserIDImageBean bean;
@@ -189,10 +192,10 @@ public class PersonalInformationActivity extends BaseActivity{
             public void onClick(View view) {
                 String useriId = user_id.getText().toString().trim();
                 String userName = user_name.getText().toString().trim();
-                TextView tv = (TextView) spinner_dkyt.getSelectedView().findViewById(R.id.text);
-                String spinnerDkyt = tv.getText().toString().trim();
-                TextView tv2 = (TextView) spinner_zylb.getSelectedView().findViewById(R.id.text);
-                radio1Value = tv2.getText().toString().trim();
+                View dkytView = spinner_dkyt.getSelectedView();
+                String spinnerDkyt = dkytView == null ? "" : ((TextView) dkytView.findViewById(R.id.text)).getText().toString().trim();
+                View zylbView = spinner_zylb.getSelectedView();
+                radio1Value = zylbView == null ? "" : ((TextView) zylbView.findViewById(R.id.text)).getText().toString().trim();
                 if (TextUtils.isEmpty(userName)) {
                     Toast("请填写姓名");
                 } else if (TextUtils.isEmpty(useriId)) {
@@ -423,11 +426,10 @@ public class PersonalInformationActivity extends BaseActivity{
                         Uri sourceUri = data.getData();
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor cursor = managedQuery(sourceUri, proj, null, null, null);
-                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        String imgPath = cursor.getString(column_index);
+                        int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        String imgPath = column_index < 0 || !cursor.moveToFirst() ? null : cursor.getString(column_index);
                         // 裁剪照片
-                        File imgFile = new File(imgPath);
+                        File imgFile = new File(imgPath == null ? "" : imgPath);
                         File outputFile = new File(FileUtils.generateImgePath());
                         outputUri = Uri.fromFile(outputFile);
                         if (imgFile.length() != 0) {
