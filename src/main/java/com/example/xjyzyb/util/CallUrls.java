@@ -35,7 +35,7 @@ public enum CallUrls {
 
     TEST("http://203.0.113.10/Home/Login/index");
 
-    public static String PFURL = "http://server.example:8081/?service=";
+    public static String PFURL = "https://server.example:8081/?service=";
 
     private String url;
 

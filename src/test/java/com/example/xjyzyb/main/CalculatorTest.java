@@ -114,6 +114,8 @@ public class CalculatorTest {
         p.findViewById(R.id.radio0).performClick();
         assertEquals("10,320.51", text(p, R.id.yg));
         assertEquals("23.85万", text(p, R.id.lx));
+        pick(p, R.id.dklxra, 2);
+        assertEquals("9,771.90", text(p, R.id.yg));
     }
 
     @Test

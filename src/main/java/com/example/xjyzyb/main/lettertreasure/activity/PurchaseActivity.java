@@ -296,8 +296,10 @@ public class PurchaseActivity extends BaseActivity {
         String sd = dkje_edit.getText().toString().trim();
         String sd2 = dkje_edit2.getText().toString().trim();
         if (dkva == 2) {
-            if (!TextUtils.isEmpty(sd) && !TextUtils.isEmpty(sd2)) {
+            if (!TextUtils.isEmpty(sd)) {
                 calculateTypeOne(1, sd, String.valueOf(nianx), lvs);
+            }
+            if (!TextUtils.isEmpty(sd2)) {
                 calculateTypeOne(2, sd2, String.valueOf(nianx2), lvs2);
             }
         } else {

@@ -33,6 +33,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHodl
 
     @Override
     public void onBindViewHolder(ViewHodler holder, int position, List<Object> payloads) {
+        if (payloads.isEmpty()) {
+            onBindViewHolder(holder, position);
+            return;
+        }
         if (list.get(position).getState().equals("1")) {
             holder.state.setVisibility(View.GONE);
         } else {
