@@ -94,7 +94,7 @@ public class MyPushIntentService extends UmengMessageService {
     @SuppressWarnings("deprecation")
     public void showNotification(Context context, String title, String content, Intent intent) {
         // 创建一个NotificationManager的引用
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // 定义Notification的各种属性
 

@@ -98,7 +98,7 @@ public class QiNiuUpImageUtil {
             String cmd = Http.getServce("Apply.getQiniuToken");
             String sign = Http.md5_encrypt(cmd);
             map2.put("sign", sign);
-            com.example.xjyzyb.net.Http.post(context, com.example.xjyzyb.net.CallUrls.GETTOKEN, map2, handler, com.example.xjyzyb.BaseData.class, 1);
+            Http.post(context, com.example.xjyzyb.net.CallUrls.GETTOKEN, map2, handler, BaseData.class, 1);
         } else {
             //表示token未过期
 

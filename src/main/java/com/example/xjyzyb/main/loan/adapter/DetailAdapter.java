@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.example.xjyzyb.R;
 import com.example.xjyzyb.main.loan.bean.HotListBean;
 import com.example.xjyzyb.util.GlideRoundTransform;
@@ -35,7 +34,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.MyViewHode
         holder.text.setText(list.get(position).getName());
         Glide.with(context)
                 .load(list.get(position).getLogo())
-                .transform(new BitmapTransformation[]{new GlideRoundTransform(context)})
+                .transform(new GlideRoundTransform(context))
                 .into(holder.image);
 
         holder.zded.setText(list.get(position).getMoney_str());

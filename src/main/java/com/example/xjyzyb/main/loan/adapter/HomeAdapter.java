@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.example.xjyzyb.R;
 import com.example.xjyzyb.main.loan.bean.HotListBean;
 import com.example.xjyzyb.util.GlideRoundTransform;
@@ -34,7 +33,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHodler> 
     public void onBindViewHolder(MyViewHodler holder, int position) {
         Glide.with(context)
                 .load(list.get(position).getLogo())
-                .transform(new BitmapTransformation[]{new GlideRoundTransform(context)})
+                .transform(new GlideRoundTransform(context))
                 .into(holder.image);
         holder.text_title.setText(list.get(position).getName());
         holder.sqrs.setText(list.get(position).getApp_amount()+"人");

@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity {
                     if (msg != null && msg.obj != null) {
                         final BaseData2 baseData = (BaseData2) msg.obj;
                         mainActivity.mCountDownTimerUtils.start();
-                        new android.os.Handler().postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (baseData.getRet() == 200) {

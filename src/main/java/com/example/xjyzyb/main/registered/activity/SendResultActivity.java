@@ -55,13 +55,13 @@ public class SendResultActivity extends BaseActivity {
     private List<HotListBean.DataBean.ListBean> list = new ArrayList<>();
     private HomeAdapter homeAdapter;
     private LRecyclerViewAdapter lRecyclerViewAdapter;
-    private static class MyHandler extends android.os.Handler {
+    private static class MyHandler extends Handler {
         private WeakReference<Activity> weakReference = null;
         public MyHandler(Activity activity) {
             weakReference = new WeakReference<Activity>(activity);
         }
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             SendResultActivity mainActivity = (SendResultActivity) weakReference.get();
             if (mainActivity == null) {

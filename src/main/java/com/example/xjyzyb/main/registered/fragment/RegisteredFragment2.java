@@ -70,7 +70,7 @@ public class RegisteredFragment2 extends BaseFragment {
         }
     }
 
-    private Handler handler = new RegisteredFragment2.MyHandler(this);
+    private Handler handler = new MyHandler(this);
     private List<BasicConfigBean.DataBean.ListBean> mlist = new ArrayList<>();
     private List<BasicConfigBean.DataBean.ListBean> mlist2 = new ArrayList<>();
 
