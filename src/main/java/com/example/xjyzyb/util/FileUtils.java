@@ -39,7 +39,7 @@ public class FileUtils {
     public static void startPhotoZoom(Activity activity, File srcFile, File output, int requestCode) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         Uri srcUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // android 7.0开始用FileProvider共享Uri
             srcUri = FileProvider.getUriForFile(activity, UIUtils.getPackageName() + ".fileprovider", srcFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -113,7 +113,7 @@ public class ReviewProgressActivity extends BaseActivity {
                                 mainActivity.createTime = Long.valueOf((String) ccg.getData().getCreate_time());
                             if (mainActivity.createTime != 0) {
                                 mainActivity.isSend = true;
-                                long startTime = (mainActivity.createTime + 180L) * 1000;
+                                long startTime = (mainActivity.createTime + MainActivity.REVIEW_SECONDS) * 1000;
                                 long endTime = System.currentTimeMillis();
                                 if (endTime > startTime) {
                                     mainActivity.text.setText("审核失败");

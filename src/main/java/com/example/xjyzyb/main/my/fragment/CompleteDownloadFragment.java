@@ -111,9 +111,9 @@ public class CompleteDownloadFragment extends BaseFragment {
                             ApplicationInfo appInfo = pkgInfo.applicationInfo;
                             appInfo.sourceDir = apkFile.getAbsolutePath();
                             appInfo.publicSourceDir = apkFile.getAbsolutePath();
-                            // 2: 以KB为单位
+                            // 以KB为单位
                             double size = FileSizeUtil.
-                                    getFolderOrFileSize(apkFile.getAbsolutePath(), 2);
+                                    getFolderOrFileSize(apkFile.getAbsolutePath(), FileSizeUtil.SIZETYPE_KB);
                             String appName = pm.getApplicationLabel(appInfo).toString();
                             //获取包名
                             String packageName = appInfo.packageName;

@@ -249,7 +249,7 @@ public class IDCertificationActivity extends BaseActivity {
     }
 
     private void takePhoto() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String permissions[] = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             requestRuntimePermission(permissions, new PermissionListener() {
                 @Override
@@ -268,7 +268,7 @@ public class IDCertificationActivity extends BaseActivity {
     }
 
     private void takeOpenAlbum() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String permissions[] = {Manifest.permission.READ_EXTERNAL_STORAGE};
             requestRuntimePermission(permissions, new PermissionListener() {
                 @Override
@@ -291,7 +291,7 @@ public class IDCertificationActivity extends BaseActivity {
         LogUtils.i(TAG, "拍照完图片的路径为：" + imgPath);
         File imgFile = new File(imgPath);
         Uri imgUri; // 获取图片的uri地址
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // android 7.0系统开始 使用本地真实的Uri路径不安全,使用FileProvider封装共享Uri
             imgUri = FileProvider.getUriForFile(this, FILE_PROVIDER_AUTHORITY, imgFile);
         } else {

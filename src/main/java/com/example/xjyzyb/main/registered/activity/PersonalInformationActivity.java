@@ -340,7 +340,7 @@ public class PersonalInformationActivity extends BaseActivity{
         Http.post(this, CallUrls.SUB_INFO_FORM, map, handler, UserInfoBean.class, 1);
     }
     public void takePhoto(View view) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String permissions[] = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             requestRuntimePermission(permissions, new PermissionListener() {
                 @Override
@@ -357,7 +357,7 @@ public class PersonalInformationActivity extends BaseActivity{
         }
     }
     public void takeOpenAlbum(View views) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String permissions[] = {Manifest.permission.READ_EXTERNAL_STORAGE};
             requestRuntimePermission(permissions, new PermissionListener() {
                 @Override
@@ -378,7 +378,7 @@ public class PersonalInformationActivity extends BaseActivity{
         LogUtils.i(TAG, "拍照完图片的路径为：" + imgPath);
         File imgFile = new File(imgPath);
         Uri imgUri; // 获取图片的uri地址
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // android 7.0系统开始 使用本地真实的Uri路径不安全,使用FileProvider封装共享Uri
             imgUri = FileProvider.getUriForFile(this, FILE_PROVIDER_AUTHORITY, imgFile);
         } else {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.xjyzyb.BaseActivity;
+import com.example.xjyzyb.MainActivity;
 import com.example.xjyzyb.MyApplication;
 import com.example.xjyzyb.R;
 import com.example.xjyzyb.main.loan.activity.ItemDetailsActivity;
@@ -77,7 +78,7 @@ public class SendResultActivity extends BaseActivity {
                                     mainActivity.createTime = Long.valueOf((String) baseData.getData().getCreate_time());
                                 }
                             }
-                            long oldTime = (mainActivity.createTime + 180L) * 1000L;
+                            long oldTime = (mainActivity.createTime + MainActivity.REVIEW_SECONDS) * 1000L;
                             long newTime = System.currentTimeMillis();
                             if (newTime>oldTime){
                                 mainActivity.isSend = true;
