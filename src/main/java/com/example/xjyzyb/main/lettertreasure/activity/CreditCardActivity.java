@@ -117,21 +117,20 @@ public class CreditCardActivity extends BaseActivity {
                         double meq = Double.valueOf(fqjev) * (Double.valueOf(fqflv) / 100) + Double.valueOf(fqjev) / Integer.valueOf(fqqsValue);
                         double sxfs = Integer.valueOf(fqqsValue) * meq - Double.valueOf(fqjev);
                         double ze = Double.valueOf(fqjev) + sxfs;
-                        yqhk.setText(df.format(meq) + "");
-                        mqhk.setText(df.format(meq) + "");
-                        sxf.setText(df.format(sxfs) + "");
-                        hkze.setText(df.format(ze) + "");
+                        yqhk.setText(df.format(meq));
+                        mqhk.setText(df.format(meq));
+                        sxf.setText(df.format(sxfs));
+                        hkze.setText(df.format(ze));
                     } else {
                         double meq = Double.valueOf(fqjev) * (Double.valueOf(fqflv) / 100) + Double.valueOf(fqjev) / Integer.valueOf(fqqsValue);
                         double sxfs = Integer.valueOf(fqqsValue) * meq - Double.valueOf(fqjev);
                         double yqmq = Double.valueOf(fqjev) / Integer.valueOf(fqqsValue) + sxfs;//一期
                         double meq1 = Double.valueOf(fqjev) / Integer.valueOf(fqqsValue);
-                        double sxfyqr = meq + sxfs;
                         double ze = Double.valueOf(fqjev) + sxfs;
-                        yqhk.setText(df.format(yqmq) + ""); //首付、一期收费
-                        mqhk.setText(df.format(meq1) + "");//每期
-                        sxf.setText(df.format(sxfs) + ""); //手续费分期日收取、
-                        hkze.setText(df.format(ze) + "");
+                        yqhk.setText(df.format(yqmq)); //首付、一期收费
+                        mqhk.setText(df.format(meq1));//每期
+                        sxf.setText(df.format(sxfs)); //手续费分期日收取、
+                        hkze.setText(df.format(ze));
                     }
                 }
             }

@@ -198,9 +198,6 @@ public class PurchaseActivity extends BaseActivity {
                 //单项联动
                 singlePicker2.show();
 
-                InputMethodManager imm = (InputMethodManager) getSystemService(
-                        INPUT_METHOD_SERVICE);
-                imm.isActive();
                 ((InputMethodManager)getSystemService(
                         INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                         getCurrentFocus().getWindowToken(),

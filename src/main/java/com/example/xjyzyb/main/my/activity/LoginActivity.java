@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void setPin_code() {
-        String num = randomNum().toString().trim();
+        String num = randomNum();
         tv_pin_num1.setText(num.substring(0, 1));
         tv_pin_num2.setText(num.substring(1, 2));
         tv_pin_num3.setText(num.substring(2, 3));

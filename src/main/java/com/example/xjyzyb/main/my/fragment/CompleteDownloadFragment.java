@@ -105,7 +105,6 @@ public class CompleteDownloadFragment extends BaseFragment {
                 if (files != null) {
 
                     for (File apkFile : files) {
-                        String fileName = apkFile.getName();
                         PackageInfo pkgInfo = pm.getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
                         if (pkgInfo != null) {
                             ApplicationInfo appInfo = pkgInfo.applicationInfo;
@@ -120,7 +119,6 @@ public class CompleteDownloadFragment extends BaseFragment {
                             String version = pkgInfo.versionName;
                             //获取包的ICON
                             Drawable apkIcon = pm.getApplicationIcon(appInfo);
-                            Drawable icon = appInfo.loadIcon(pm);
                             String pkgInfoStr = String.format("PackageName:%s, Vesion: %s, AppName: %s", packageName, version, appName);
                             Log.i("for", String.format("PkgInfo: %s", pkgInfoStr));
                             if (checkApkExist(context, packageName)) {
@@ -144,7 +142,7 @@ public class CompleteDownloadFragment extends BaseFragment {
         if (packageName == null || "".equals(packageName))
             return false;
         try {
-            ApplicationInfo info = context.getPackageManager()
+            context.getPackageManager()
                     .getApplicationInfo(packageName,
                             PackageManager.GET_UNINSTALLED_PACKAGES);
             return true;
