@@ -36,7 +36,7 @@ public class InformationFragment extends BaseFragment {
     private InformationAdapter adapter;
     private InformationAdapterBean bean;
     private LRecyclerView lRecyclerView;
-    View view1;
+    View emptyView;
     private List<ItemsBean.DataBean.ListBean> list = new ArrayList<>();
     private LRecyclerViewAdapter lRecyclerViewAdapter;
     private Handler handler = new mHandler(this);
@@ -50,9 +50,9 @@ public class InformationFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         lRecyclerView = (LRecyclerView) view.findViewById(R.id.recyclerView);
-        view1 = view.findViewById(R.id.empty_view);
+        emptyView = view.findViewById(R.id.empty_view);
         view.findViewById(R.id.toolbarlayout).setVisibility(View.GONE);
-        lRecyclerView.setEmptyView(view1);
+        lRecyclerView.setEmptyView(emptyView);
         adapter = new InformationAdapter(getActivity(), list);
         lRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         lRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
@@ -69,7 +69,7 @@ public class InformationFragment extends BaseFragment {
 
     @Override
     protected void initListener() {
-        view1.setOnClickListener(new View.OnClickListener() {
+        emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rquestListData();

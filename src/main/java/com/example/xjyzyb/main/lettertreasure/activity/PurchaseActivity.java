@@ -372,15 +372,15 @@ public class PurchaseActivity extends BaseActivity {
         monthSum2 = new String[time + 1];
         //每月利息 = =（贷款总额 – 已归还的本金总额）× 月利率
         int aheadTime = time;
-        double jjj = 0;
+        double repaidPrincipal = 0;
         for (int i = 1; i <= aheadTime; i++) {
             if (key == 1) {
-                monthSum[i] = df.format(mortgage / time + (mortgage - jjj) * montRate);
+                monthSum[i] = df.format(mortgage / time + (mortgage - repaidPrincipal) * montRate);
             }
             if (key == 2) {
-                monthSum2[i] = df.format(mortgage / time + (mortgage - jjj) * montRate);
+                monthSum2[i] = df.format(mortgage / time + (mortgage - repaidPrincipal) * montRate);
             }
-            jjj = jjj + mortgage / time;
+            repaidPrincipal = repaidPrincipal + mortgage / time;
         }
         if (key == 1) {
             sum3 = (mortgage * montRate - montRate * (mortgage / time) * (time - 1) / 2 + mortgage / time) * time;

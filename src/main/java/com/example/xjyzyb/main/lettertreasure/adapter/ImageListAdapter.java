@@ -53,7 +53,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.MyVi
                 public void onClick(View view) {
                     Intent it = new Intent(context,WebViewActivity.class);
                     it.putExtra("position",getAdapterPosition()  + 6);
-                    // the wrapping adapter puts the refresh header and the head view before the items
+                    // 外层的 LRecyclerViewAdapter 在列表项前放了下拉刷新头和头部视图
                     it.putExtra("url",item.get(getAdapterPosition() - 2).getUrl());
                     context.startActivity(it);
                 }

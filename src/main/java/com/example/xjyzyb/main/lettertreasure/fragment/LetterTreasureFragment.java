@@ -34,7 +34,7 @@ public class LetterTreasureFragment extends BaseFragment {
 
     private RelativeLayout banktel, purchase, creditcard, lendingrates;
     private LRecyclerView recyclerView;
-    private LRecyclerViewAdapter adapter1;
+    private LRecyclerViewAdapter lRecyclerViewAdapter;
     private ImageListAdapter adapter;
     private List<ItemBean.DataBean> item = new ArrayList<>();
     private Handler handler = new mHandler(this);
@@ -48,12 +48,12 @@ public class LetterTreasureFragment extends BaseFragment {
     protected void initView(View view) {
         recyclerView = (LRecyclerView) view.findViewById(R.id.recycler);
         adapter = new ImageListAdapter(getActivity(),item);
-        adapter1 = new LRecyclerViewAdapter(adapter);
+        lRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.a_layout_imagelist_headview,null);
-        adapter1.addHeaderView(v);
+        lRecyclerViewAdapter.addHeaderView(v);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
-        recyclerView.setAdapter(adapter1);
+        recyclerView.setAdapter(lRecyclerViewAdapter);
 
         banktel = (RelativeLayout) v.findViewById(R.id.banktel);
         purchase = (RelativeLayout) v.findViewById(R.id.purchase);

@@ -56,9 +56,9 @@ public class ItemDetailsActivity extends BaseActivity {
     @ViewInject(R.id.recycler)
     private RecyclerView itemRecyclerView;
     private ItemDetailsSqtjAdapter adapter;
-    private List<String> list = new ArrayList<>();
-    private List<String> list1 = new ArrayList<>();
-    private List<String> list2 = new ArrayList<>();
+    private List<String> requiredList = new ArrayList<>();
+    private List<String> applicationList = new ArrayList<>();
+    private List<String> repayTypeList = new ArrayList<>();
     @ViewInject(R.id.text_rs)
     private TextView text_rs;
     @ViewInject(R.id.zded)
@@ -89,16 +89,16 @@ public class ItemDetailsActivity extends BaseActivity {
         text_rs.setText(itemDetailsBean.getData().getApp_amount() + "人放款成功");
         zded.setText(String.valueOf(itemDetailsBean.getData().getInput()));
 
-        list.clear();
-        list1.clear();
-        list2.clear();
+        requiredList.clear();
+        applicationList.clear();
+        repayTypeList.clear();
         for (String s : itemDetailsBean.getData().getRequired()) {
-            list.add(s.replace("，", ""));
+            requiredList.add(s.replace("，", ""));
         }
         for (String s : itemDetailsBean.getData().getApplication()) {
-            list1.add(s);
+            applicationList.add(s);
         }
-        list2.add(itemDetailsBean.getData().getRepay_type());
+        repayTypeList.add(itemDetailsBean.getData().getRepay_type());
         adapter.notifyDataSetChanged();
     }
 
@@ -121,7 +121,7 @@ public class ItemDetailsActivity extends BaseActivity {
         requestData();
 
         itemRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new ItemDetailsSqtjAdapter(this, list, list1, list2);
+        adapter = new ItemDetailsSqtjAdapter(this, requiredList, applicationList, repayTypeList);
         itemRecyclerView.setAdapter(adapter);
 
     }

@@ -15,14 +15,14 @@ import java.util.List;
 
 public class ItemDetailsSqtjAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
-    private List<String> list, list2, list3;
+    private List<String> requiredList, applicationList, repayTypeList;
 
 
-    public ItemDetailsSqtjAdapter(Context context, List<String> list, List<String> list2, List<String> list3) {
+    public ItemDetailsSqtjAdapter(Context context, List<String> requiredList, List<String> applicationList, List<String> repayTypeList) {
         this.context = context;
-        this.list = list;
-        this.list2 = list2;
-        this.list3 = list3;
+        this.requiredList = requiredList;
+        this.applicationList = applicationList;
+        this.repayTypeList = repayTypeList;
     }
 
 
@@ -59,7 +59,7 @@ public class ItemDetailsSqtjAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if(holder instanceof ViewHodler){
             ViewHodler viewHodler = (ViewHodler) holder;
             int a=0;
-            for (String buf:list){
+            for (String buf:requiredList){
                 if(buf.equals("身份证")){
                     a++;
                 }
@@ -79,15 +79,15 @@ public class ItemDetailsSqtjAdapter extends RecyclerView.Adapter<RecyclerView.Vi
           viewHodler.textView.setVisibility(View.VISIBLE);
       }
             viewHodler.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-            viewHodler.recyclerView.setAdapter(new ItemDetailsItemsAdapter(context, list, 0));
+            viewHodler.recyclerView.setAdapter(new ItemDetailsItemsAdapter(context, requiredList, 0));
         }else if(holder instanceof ViewHodler2){
             ViewHodler2 viewHodler = (ViewHodler2) holder;
             viewHodler.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-            viewHodler.recyclerView.setAdapter(new ItemDetailsItemsAdapter(context, list2, 1));
+            viewHodler.recyclerView.setAdapter(new ItemDetailsItemsAdapter(context, applicationList, 1));
         } else if(holder instanceof ViewHodler3){
             ViewHodler3 viewHodler = (ViewHodler3) holder;
             viewHodler.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-            viewHodler.recyclerView.setAdapter(new ItemDetailsItemsAdapter(context, list3, 1));
+            viewHodler.recyclerView.setAdapter(new ItemDetailsItemsAdapter(context, repayTypeList, 1));
         }
     }
 

@@ -197,13 +197,13 @@ public class MessageActivity extends BaseActivity {
 
                 case 1:
                     if (msg != null && msg.obj != null) {
-                        MessageBean  ccg = (MessageBean) msg.obj;
-                        mainActivity.pageCount = ccg.getData().getTotal();
+                        MessageBean  messageBean = (MessageBean) msg.obj;
+                        mainActivity.pageCount = messageBean.getData().getTotal();
                         if(mainActivity.pageNum == 1){
                             mainActivity. list.clear();
                             mainActivity.pageNum = 1;
                         }
-                        mainActivity.list.addAll(ccg.getData().getList());
+                        mainActivity.list.addAll(messageBean.getData().getList());
                         mainActivity.lRecyclerView.refreshComplete(1);
                         mainActivity.detailAdapter.notifyDataSetChanged();
                         mainActivity.showList();

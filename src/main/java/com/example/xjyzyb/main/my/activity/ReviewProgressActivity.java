@@ -107,10 +107,10 @@ public class ReviewProgressActivity extends BaseActivity {
             switch (msg.what) {
                 case 2:
                     if (msg != null && msg.obj != null) {
-                        CheckIfApplyBean ccg = (CheckIfApplyBean) msg.obj;
-                        if (ccg.getData() != null) {
-                            if (!TextUtils.isEmpty(String.valueOf(ccg.getData().getCreate_time())) && ccg.getData().getCreate_time() instanceof String)
-                                mainActivity.createTime = Long.valueOf((String) ccg.getData().getCreate_time());
+                        CheckIfApplyBean applyBean = (CheckIfApplyBean) msg.obj;
+                        if (applyBean.getData() != null) {
+                            if (!TextUtils.isEmpty(String.valueOf(applyBean.getData().getCreate_time())) && applyBean.getData().getCreate_time() instanceof String)
+                                mainActivity.createTime = Long.valueOf((String) applyBean.getData().getCreate_time());
                             if (mainActivity.createTime != 0) {
                                 mainActivity.isSend = true;
                                 long startTime = (mainActivity.createTime + MainActivity.REVIEW_SECONDS) * 1000;

@@ -89,14 +89,14 @@ public class DownloadFragment extends BaseFragment {
             appList.clear();
         }
         List<TaskEntity> list = DaoManager.instance().queryAll();
-        boolean isTm = false;
+        boolean hasTask = false;
         if(!TextUtils.isEmpty(name) &&!TextUtils.isEmpty(url)){
             for(TaskEntity m: list){
                 if(m.getFileName().equals(name)){
-                    isTm = true;
+                    hasTask = true;
                 }
             }
-            if(isTm == false)
+            if(hasTask == false)
                 appList.add(new DownloadManagerBean(name,null,"",1,url,img_url));
         }
 

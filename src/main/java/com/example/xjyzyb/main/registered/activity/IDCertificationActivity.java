@@ -212,12 +212,12 @@ public class IDCertificationActivity extends BaseActivity {
     private void initDialog(final View view) {
         final Dialog dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
         View inflate = LayoutInflater.from(this).inflate(R.layout.layout_gender, null);
-        TextView mMen = (TextView) inflate.findViewById(R.id.men);
-        TextView mWomen = (TextView) inflate.findViewById(R.id.women);
+        TextView camera = (TextView) inflate.findViewById(R.id.men);
+        TextView album = (TextView) inflate.findViewById(R.id.women);
         TextView cancel = (TextView) inflate.findViewById(R.id.cancel);
-        mMen.setText("相机");
-        mWomen.setText("相册");
-        mMen.setOnClickListener(new View.OnClickListener() {
+        camera.setText("相机");
+        album.setText("相册");
+        camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 views = view;
@@ -225,7 +225,7 @@ public class IDCertificationActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        mWomen.setOnClickListener(new View.OnClickListener() {
+        album.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 views = view;

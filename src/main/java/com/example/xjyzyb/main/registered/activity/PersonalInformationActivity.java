@@ -87,7 +87,7 @@ public class PersonalInformationActivity extends BaseActivity{
     private String zy="";
     private Handler handler = new MyHandler(this);
     private PermissionListener permissionListener;
-    private String radio1Value="上班";
+    private String jobClassValue="上班";
     final List<IDCertificationActivity.ImageBean> list = new ArrayList<>();
     private View views=null;
     private static class MyHandler extends Handler {
@@ -160,10 +160,10 @@ public class PersonalInformationActivity extends BaseActivity{
         idcard=baseData.getData().get(1).getValue();
         user_name.setText(name);
         user_id.setText(idcard);
-        SinnerAdapter2 adapter2 = new SinnerAdapter2(this, baseData.getData().get(2).getValue1());
-        spinner_dkyt.setAdapter(adapter2);
-        SinnerAdapter2 adapter3 = new SinnerAdapter2(this, baseData.getData().get(3).getValue1());
-        spinner_zylb.setAdapter(adapter3);
+        SinnerAdapter2 dkytAdapter = new SinnerAdapter2(this, baseData.getData().get(2).getValue1());
+        spinner_dkyt.setAdapter(dkytAdapter);
+        SinnerAdapter2 zylbAdapter = new SinnerAdapter2(this, baseData.getData().get(3).getValue1());
+        spinner_zylb.setAdapter(zylbAdapter);
         if (baseData.getData().get(2).getValue1()!=null&&baseData.getData().get(2).getValue1().size()!=0){
             dk=baseData.getData().get(2).getValue1().get(0).getName();
         }
@@ -195,17 +195,17 @@ public class PersonalInformationActivity extends BaseActivity{
                 View dkytView = spinner_dkyt.getSelectedView();
                 String spinnerDkyt = dkytView == null ? "" : ((TextView) dkytView.findViewById(R.id.text)).getText().toString().trim();
                 View zylbView = spinner_zylb.getSelectedView();
-                radio1Value = zylbView == null ? "" : ((TextView) zylbView.findViewById(R.id.text)).getText().toString().trim();
+                jobClassValue = zylbView == null ? "" : ((TextView) zylbView.findViewById(R.id.text)).getText().toString().trim();
                 if (TextUtils.isEmpty(userName)) {
                     Toast("请填写姓名");
                 } else if (TextUtils.isEmpty(useriId)) {
                     Toast("请填写身份证号");
                 }  else if (TextUtils.isEmpty(spinnerDkyt) ) {
                     Toast("请选择贷款用途");
-                } else if (TextUtils.isEmpty(radio1Value) ) {
+                } else if (TextUtils.isEmpty(jobClassValue) ) {
                     Toast("请选择职业类别");
                 } else {
-                    requstData( userName, useriId, spinnerDkyt, radio1Value);
+                    requstData( userName, useriId, spinnerDkyt, jobClassValue);
                 }
             }
         });
@@ -255,12 +255,12 @@ public class PersonalInformationActivity extends BaseActivity{
     private void initDialog(final View view){
         final Dialog dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
         View inflate = LayoutInflater.from(this).inflate(R.layout.layout_gender, null);
-        final TextView mMen = (TextView) inflate.findViewById(R.id.men);
-        TextView mWomen = (TextView) inflate.findViewById(R.id.women);
+        final TextView camera = (TextView) inflate.findViewById(R.id.men);
+        TextView album = (TextView) inflate.findViewById(R.id.women);
         TextView cancel = (TextView) inflate.findViewById(R.id.cancel);
-        mMen.setText("相机");
-        mWomen.setText("相册");
-        mMen.setOnClickListener(new View.OnClickListener() {
+        camera.setText("相机");
+        album.setText("相册");
+        camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 views=view;
@@ -268,7 +268,7 @@ public class PersonalInformationActivity extends BaseActivity{
                 dialog.dismiss();
             }
         });
-        mWomen.setOnClickListener(new View.OnClickListener() {
+        album.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 views=view;

@@ -71,15 +71,15 @@ public class RegisteredFragment2 extends BaseFragment {
     }
 
     private Handler handler = new MyHandler(this);
-    private List<BasicConfigBean.DataBean.ListBean> mlist = new ArrayList<>();
-    private List<BasicConfigBean.DataBean.ListBean> mlist2 = new ArrayList<>();
+    private List<BasicConfigBean.DataBean.ListBean> moneyList = new ArrayList<>();
+    private List<BasicConfigBean.DataBean.ListBean> termList = new ArrayList<>();
 
     private void setRadioText(List<BasicConfigBean.DataBean.ListBean> data) {
         minText.setText("1000元");
         maxText.setText("10000元");
         for (BasicConfigBean.DataBean.ListBean dataBean : data) {
-            mlist.add(new BasicConfigBean.DataBean.ListBean(dataBean.getMoney(), dataBean.getMoney_num()));
-            mlist2.add(new BasicConfigBean.DataBean.ListBean(dataBean.getTerm(), dataBean.getTerm_num()));
+            moneyList.add(new BasicConfigBean.DataBean.ListBean(dataBean.getMoney(), dataBean.getMoney_num()));
+            termList.add(new BasicConfigBean.DataBean.ListBean(dataBean.getTerm(), dataBean.getTerm_num()));
         }
     }
 
@@ -107,11 +107,11 @@ public class RegisteredFragment2 extends BaseFragment {
         setTextViewValue(seekBar.getProgress());
     }
 
-    double money_ = 0;
+    double chosenMoney = 0;
 
     private void setTextViewValue(int value) {
-        money_ = Double.valueOf(money) / 100 * value;
-        je.setText(money_ + "元");
+        chosenMoney = Double.valueOf(money) / 100 * value;
+        je.setText(chosenMoney + "元");
     }
 
 
@@ -173,7 +173,7 @@ public class RegisteredFragment2 extends BaseFragment {
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (money_ == 0) {
+                if (chosenMoney == 0) {
                     Toast("请选择金额");
                 } else {
                     if (ButtonUtils.isFastDoubleClick(R.id.send)){
